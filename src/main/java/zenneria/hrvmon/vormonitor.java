@@ -376,8 +376,7 @@ _abgelaufen = anywheresoftware.b4a.keywords.Common.False;
 _dauer = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._activity.LoadLayout("VorMonitor",mostCurrent.activityBA);
 mostCurrent._activity.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
-// The save button starts hidden. The check at 361 also only hides it, so nothing in this method
-// ever shows it.
+// The save button starts hidden. It shows only when the value store holds unsaved values.
 mostCurrent._button3.setVisible(anywheresoftware.b4a.keywords.Common.False);
 if (_wertestore.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 // Both stores live in the app's default external directory, under the names "datastore" and
@@ -389,7 +388,7 @@ _reste.Initialize();
 _reste = _wertestore._listkeys();
 try { 
 if ((_wertestore._getsimple("saved")).equals(BA.NumberToString(1))) { 
-mostCurrent._button3.setVisible(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._button3.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
  } 
        catch (Exception e9) {
@@ -516,6 +515,12 @@ anywheresoftware.b4a.objects.collections.List _rr = new anywheresoftware.b4a.obj
 anywheresoftware.b4a.objects.collections.List _puls = new anywheresoftware.b4a.objects.collections.List();
 anywheresoftware.b4a.objects.collections.List _hf = new anywheresoftware.b4a.objects.collections.List();
 anywheresoftware.b4a.objects.collections.List _lf = new anywheresoftware.b4a.objects.collections.List();
+anywheresoftware.b4a.objects.collections.List _flf = new anywheresoftware.b4a.objects.collections.List();
+anywheresoftware.b4a.objects.collections.List _fhf = new anywheresoftware.b4a.objects.collections.List();
+anywheresoftware.b4a.objects.collections.List _pnn50 = new anywheresoftware.b4a.objects.collections.List();
+_flf.Initialize();
+_fhf.Initialize();
+_pnn50.Initialize();
 _zeitdaten.Initialize();
 _daten.Initialize();
 _hf.Initialize();
@@ -563,6 +568,9 @@ _rr.Add((Object)(_wertestore._getsimple(BA.ObjectToString(_reste.Get(_i)))));
 if (BA.ObjectToString(_reste.Get(_i)).contains("puls")) { 
 _puls.Add((Object)(_wertestore._getsimple(BA.ObjectToString(_reste.Get(_i)))));
  };
+if (BA.ObjectToString(_reste.Get(_i)).contains("pnn50")) { 
+_pnn50.Add((Object)(_wertestore._getsimple(BA.ObjectToString(_reste.Get(_i)))));
+ };
  }
 };
 anywheresoftware.b4a.objects.collections.List _zeilen2 = new anywheresoftware.b4a.objects.collections.List();
@@ -590,6 +598,8 @@ _zeilen2.Add((Object)(_daten.Get(_j)));
 anywheresoftware.b4a.objects.collections.List _zeilen3 = _calcfft2(_zeilen2);
 _lf.Add(_zeilen3.Get((int) (0)));
 _hf.Add(_zeilen3.Get((int) (1)));
+_flf.Add(_zeilen3.Get((int) (2)));
+_fhf.Add(_zeilen3.Get((int) (3)));
  }
 };
  };
@@ -603,6 +613,9 @@ _zeile.Put((Object)("rr"),(Object)(_rr.getObject()));
 _zeile.Put((Object)("puls"),(Object)(_puls.getObject()));
 _zeile.Put((Object)("hf"),(Object)(_hf.getObject()));
 _zeile.Put((Object)("lf"),(Object)(_lf.getObject()));
+_zeile.Put((Object)("flf"),(Object)(_flf.getObject()));
+_zeile.Put((Object)("fhf"),(Object)(_fhf.getObject()));
+_zeile.Put((Object)("pnn50"),(Object)(_pnn50.getObject()));
 _zeile.Put((Object)("name"),(Object)(_eingabe.getInput()));
 _zeile.Put((Object)("start"),(Object)(mostCurrent._empfang._startzeit));
 _zeile.Put((Object)("ende"),(Object)(anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())));
@@ -620,6 +633,9 @@ _schema.Put((Object)("rr"),(Object)(mostCurrent._dbutils._db_text));
 _schema.Put((Object)("puls"),(Object)(mostCurrent._dbutils._db_text));
 _schema.Put((Object)("hf"),(Object)(mostCurrent._dbutils._db_text));
 _schema.Put((Object)("lf"),(Object)(mostCurrent._dbutils._db_text));
+_schema.Put((Object)("flf"),(Object)(mostCurrent._dbutils._db_text));
+_schema.Put((Object)("fhf"),(Object)(mostCurrent._dbutils._db_text));
+_schema.Put((Object)("pnn50"),(Object)(mostCurrent._dbutils._db_text));
 _zeilen.Add(_zeile.getObject());
 // _startzeit is a numeric string of milliseconds. The table name is its date and time joined by
 // "_". The date part uses the format set at 547, so two saves with the same start date and time
@@ -627,6 +643,7 @@ _zeilen.Add(_zeile.getObject());
 String _tblname = anywheresoftware.b4a.keywords.Common.DateTime.Date((long) (Double.parseDouble(mostCurrent._empfang._startzeit)))+"_"+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(mostCurrent._empfang._startzeit)));
 mostCurrent._dbutils._createtable(mostCurrent.activityBA,_sql1,_tblname,_schema,"");
 mostCurrent._dbutils._insertmaps(mostCurrent.activityBA,_sql1,_tblname,_zeilen);
+_einstellung._putsimple("dbleer",(Object)(0));
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Werte in Datenbank gespeichert.",anywheresoftware.b4a.keywords.Common.False);
 // The value store is emptied only after the insert. If anything earlier throws, the collected
 // values remain for another attempt.
@@ -750,8 +767,7 @@ _j = (int) (1) ;
 for (;_j <= limit72 ;_j = _j + step72 ) {
 // The bounds are strict. A bin at exactly 0.15 Hz counts as neither LF nor HF.
 if (((_j/(double)_anzahl)*_fs)>0.04 && ((_j/(double)_anzahl)*_fs)<0.15) { 
-// The _lfn and _hfn scores are computed but never used. Only the summed squared amplitudes are
-// returned.
+// The _lfn and _hfn scores are returned after the summed squared amplitudes.
 _lfn = (int) (anywheresoftware.b4a.keywords.Common.Round2(anywheresoftware.b4a.keywords.Common.Round2(100.0/(0.11/(((_j/(double)_anzahl)*_fs)-0.04)),(int) (0))/(double)2,(int) (0)));
 _lf = _lf+anywheresoftware.b4a.keywords.Common.Power(_amp[_j],2);
  };
@@ -761,13 +777,15 @@ _hf = _hf+anywheresoftware.b4a.keywords.Common.Power(_amp[_j],2);
  };
  }
 };
-// Results are rounded to whole numbers and returned as [LF, HF], in that order. The caller reads
-// index 0 as lf and index 1 as hf.
+// Results are rounded to whole numbers and returned as [LF, HF, LFN, HFN], in that order. The
+// caller reads index 0 as lf, 1 as hf, 2 as flf and 3 as fhf.
 _lf = anywheresoftware.b4a.keywords.Common.Round(_lf);
 _hf = anywheresoftware.b4a.keywords.Common.Round(_hf);
 _r.Clear();
 _r.Add((Object)(_lf));
 _r.Add((Object)(_hf));
+_r.Add((Object)(_lfn));
+_r.Add((Object)(_hfn));
 return _r;
  }
 return null;
