@@ -99,7 +99,7 @@ public class BleExample {
 		// The sensor: heart-rate service with the measurement (notify, 2902 descriptor) and the body
 		// sensor location (read, write; 1 = chest). It accepts a connection and offers the service.
 		BluetoothDevice sensor = adapter.getRemoteDevice("C4:7C:8D:6A:12:34");
-		shadowOf(sensor).setName("Polar H7 1234");
+		shadowOf(sensor).setName("HR Sensor 1234");
 		shadowOf(sensor).setShouldThrowSecurityExceptions(true); // connecting needs BLUETOOTH_CONNECT, as on Android 12+
 		BluetoothGattService service = new BluetoothGattService(UUID.fromString(HR_SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		BluetoothGattCharacteristic hrm = new BluetoothGattCharacteristic(uuid("2a37"), PROPERTY_NOTIFY, 0);
