@@ -126,10 +126,6 @@ public class BA {
 		sharedProcessBA.paused = paused;
 	}
 
-	public boolean isActivityPaused() {
-		return sharedProcessBA.paused;
-	}
-
 	/** No activity of this runtime waits for a result, so there is nothing to hand it to. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}

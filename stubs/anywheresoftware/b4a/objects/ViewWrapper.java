@@ -39,10 +39,6 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		getObject().setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	public boolean getVisible() {
-		return getObject().getVisibility() == View.VISIBLE;
-	}
-
 	private ViewGroup.LayoutParams params() {
 		ViewGroup.LayoutParams lp = getObject().getLayoutParams();
 		if (lp == null) {
