@@ -824,9 +824,9 @@ _fhf = _werteladen("fhf");
 _pnn50 = _werteladen("pnn50");
 _fnametxt = BA.ObjectToString(_name.Get((int) (0)))+"_"+BA.ObjectToString(_datum.Get((int) (0)))+"_"+DateTime.Time(BA.ObjectToLongNumber(_start.Get((int) (0))))+".csv";
 _tw = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();
-// The true argument opens the file for appending. Exporting the same measurement twice adds a
-// second header and a second copy of the rows to the existing CSV.
-_tw.Initialize(anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_fnametxt,anywheresoftware.b4a.keywords.Common.True).getObject());
+// The false argument overwrites the file. Exporting the same measurement twice leaves a
+// single header and a single copy of the rows in the CSV.
+_tw.Initialize(anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_fnametxt,anywheresoftware.b4a.keywords.Common.False).getObject());
 _tw.Write("rmssd;sdnn;sdsd;rr;pnn50;puls;lf_m2;hf_m2;lf_freq;hf_freq\n");
  // the frequency lists may be shorter; pad them with zeros
 if (_lf.getSize()<_rmssd.getSize()) { 

@@ -225,6 +225,10 @@ public class ArchivTest {
 		Answer.with(BUTTON_NEGATIVE);
 		button(2);
 		Answer.idle();
+		Answer.with(BUTTON_POSITIVE, tick("nur RR-Intervalle", "komplett als CSV"));
+		Answer.with(BUTTON_NEGATIVE);
+		button(2);
+		Answer.idle();
 		String f = "Anna_" + tbl(1) + ".csv";
 		assertEquals("rmssd;sdnn;sdsd;rr;pnn50;puls;lf_m2;hf_m2;lf_freq;hf_freq\n1020;1030;1040;1050;1110;1060;0;0;0;0\n"
 				+ "1021;1031;1041;1051;1111;1061;1080;1070;1090;1100\n1022;1032;1042;1052;1112;1062;1081;1071;1091;1101\n",

@@ -201,7 +201,7 @@ public class XYPlotGraph
 		}
 		
 		/**
-		 * Only "line" builds a chart; any other value wraps and returns null.
+		 * "line" builds a LineGraphView with seriesone, "bar" a BarGraphView with seriestwo; any other value wraps and returns null.
 		 */
 		public GraphView InitializeMultipleGraph(BA ba,String charttype,GraphViewSeries seriesone, GraphViewSeries seriestwo)
 		{
@@ -214,6 +214,7 @@ public class XYPlotGraph
 				 graphview1.setScalable(true);
 				graphview1.addSeries(seriesone); 
 				XYPlotGraph.chartype = "line";
+			}
 				if("bar".equals(charttype))
 					             
 					{
@@ -224,7 +225,6 @@ public class XYPlotGraph
 					XYPlotGraph.chartype = "bar";
 					}
 				
-			}
 			setObject(graphview1);
 			return graphview1;
 			

@@ -91,12 +91,24 @@ public class XYPlotGraphTest {
 		assertTrue(xy.PlotSingleLine(ba, "t", null, s) instanceof BarGraphView);
 	}
 
-	@Test public void initializeMultipleGraphBuildsOnlyLine() {
+	@Test public void initializeMultipleGraphLineTakesFirstBarTakesSecond() {
 		GraphViewSeries a = series("a", 1), b = series("b", 2);
 		XYPlotGraph.graphview w = new XYPlotGraph.graphview();
-		assertTrue(w.InitializeMultipleGraph(ba, "line", a, b) instanceof LineGraphView);
-		assertNull(w.InitializeMultipleGraph(ba, "bar", a, b));
-		assertFalse(w.IsInitialized());
+		GraphView g = w.InitializeMultipleGraph(ba, "line", a, b);
+		assertTrue(g instanceof LineGraphView);
+		assertSame(a, g.getSeries().get(0));
+		g = w.InitializeMultipleGraph(ba, "bar", a, b);
+		assertTrue(g instanceof BarGraphView);
+		assertSame(g, w.getObject());
+		assertEquals(1, g.getSeries().size());
+		assertSame(b, g.getSeries().get(0));
+		assertEquals(1.0, g.getViewportStart(), 0);
+		assertEquals(10.0, g.getViewportSize(), 0);
+		assertTrue(g.isScalable());
+		assertTrue(xy.PlotSingleLine(ba, "t", null, a) instanceof BarGraphView);
+		XYPlotGraph.graphview u = new XYPlotGraph.graphview();
+		assertNull(u.InitializeMultipleGraph(ba, "pie", a, b));
+		assertFalse(u.IsInitialized());
 	}
 
 	// Plot
