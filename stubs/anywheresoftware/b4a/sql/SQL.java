@@ -42,4 +42,8 @@ public class SQL {
 	public void EndTransaction() {
 		db.endTransaction();
 	}
+
+	public void Close() {
+		db.close();
+	}
 }

@@ -797,8 +797,8 @@ _tablestemp2.Add((Object)(_tempk[_k]));
 };
 anywheresoftware.b4a.keywords.Common.Log("tabTemp2: "+BA.ObjectToString(_tablestemp2.Get((int) (0))));
 _strl = _sf._vvvvvv5(BA.ObjectToString(_tablestemp2.Get((int) (0))),",");
-// Only readability is checked before writing to external root storage.
-if (anywheresoftware.b4a.keywords.Common.File.getExternalReadable()) { 
+// Writability is checked before writing to external root storage.
+if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()) { 
 anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_fnametxt,_strl);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Daten als "+_fnametxt+" gespeichert.",anywheresoftware.b4a.keywords.Common.False);
  }else {
@@ -827,6 +827,7 @@ _tw = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();
 // The false argument overwrites the file. Exporting the same measurement twice leaves a
 // single header and a single copy of the rows in the CSV.
 _tw.Initialize(anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_fnametxt,anywheresoftware.b4a.keywords.Common.False).getObject());
+try {
 _tw.Write("rmssd;sdnn;sdsd;rr;pnn50;puls;lf_m2;hf_m2;lf_freq;hf_freq\n");
  // the frequency lists may be shorter; pad them with zeros
 if (_lf.getSize()<_rmssd.getSize()) { 
@@ -855,7 +856,9 @@ _tw.Write(BA.ObjectToString(_rmssd.Get(_k))+";"+BA.ObjectToString(_sdnn.Get(_k))
  }
 };
 _tw.Flush();
+} finally {
 _tw.Close();
+}
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Daten als "+_fnametxt+" gespeichert.",anywheresoftware.b4a.keywords.Common.False);
  };
 // This prompt appears even when neither checkbox was checked. In that case _fnametxt is empty and
@@ -1136,7 +1139,7 @@ return "";
 }
 /**
  * Handles a click on any row panel, including the dialog panels named "pnl". Those carry no tag,
- * so the cast yields null.
+ * so the cast yields null and the click does nothing.
  */
 public static String  _pnl_click() throws Exception{
 anywheresoftware.b4a.objects.ConcreteViewWrapper _p = null;
@@ -1148,6 +1151,8 @@ _item = new zenneria.hrvmon.archiv._explistviewitem();
 _map = new anywheresoftware.b4a.objects.collections.Map();
 _p.setObject((android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _item = (zenneria.hrvmon.archiv._explistviewitem)(_p.getTag());
+if (_item==null) { 
+if (true) return "";};
  // a measurement row selects it, a name row expands or collapses
 if (_item.IsParent==anywheresoftware.b4a.keywords.Common.False) { 
 _map.Initialize();

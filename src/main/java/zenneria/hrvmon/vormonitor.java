@@ -504,6 +504,7 @@ anywheresoftware.b4a.objects.collections.List _zeilen = new anywheresoftware.b4a
 _zeilen.Initialize();
 anywheresoftware.b4a.sql.SQL _sql1 = new anywheresoftware.b4a.sql.SQL();
 _sql1.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"Live.db",anywheresoftware.b4a.keywords.Common.True);
+try {
 anywheresoftware.b4a.objects.collections.Map _schema = new anywheresoftware.b4a.objects.collections.Map();
 anywheresoftware.b4a.objects.collections.Map _zeile = new anywheresoftware.b4a.objects.collections.Map();
 anywheresoftware.b4a.objects.collections.List _daten = new anywheresoftware.b4a.objects.collections.List();
@@ -648,6 +649,9 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow("Werte in Datenbank gespei
 // The value store is emptied only after the insert. If anything earlier throws, the collected
 // values remain for another attempt.
 _wertestore._deleteall();
+} finally {
+_sql1.Close();
+}
 return "";
 }
 public static String  _button4_click() throws Exception{
@@ -706,9 +710,9 @@ _perioden.Clear();
 _anzahl = (int) (0);
 if (_liste.getSize()>64) { 
 _anzahl = (int) (64);};
-if (_liste.getSize()>128) { 
+if (_liste.getSize()>=128) { 
 _anzahl = (int) (128);};
-if (_liste.getSize()>256) { 
+if (_liste.getSize()>=256) { 
 _anzahl = (int) (256);};
 {
 final int step22 = 1;

@@ -243,6 +243,7 @@ public class ArchivTest {
 		selectFirst();
 		Answer.with(BUTTON_POSITIVE, d -> {
 			Spinner s = (Spinner) find(d.getWindow().getDecorView(), Spinner.class);
+			((View) s.getParent()).performClick(); // the dialog's panel, also named "pnl"
 			said = s.getItemAtPosition(0) + " " + s.getItemAtPosition(1) + " " + s.getCount();
 			s.setSelection(1);
 		});

@@ -190,13 +190,17 @@ public class VorMonitorTest {
 		assertEquals(archiv.class.getName(), started());
 	}
 
-	/** _calcfft2 on a 256-interval window around 1000 ms: 0.1 Hz lands in LF, 0.25 Hz in HF; under 65 values, null. */
+	/** _calcfft2 on a 256-interval window around 1000 ms: 0.1 Hz lands in LF, 0.25 Hz in HF, all 256 count; under 65 values, null. */
 	@Test
 	public void calcfft2Bands() throws Exception {
 		assertNull(vormonitor._calcfft2(rr(64, 0.1)));
 		List lf = vormonitor._calcfft2(rr(256, 0.1)), hf = vormonitor._calcfft2(rr(256, 0.25));
 		assertTrue((Double) lf.Get(0) > 10 * (Double) lf.Get(1));
 		assertTrue((Double) hf.Get(1) > 10 * (Double) hf.Get(0));
+		List half = rr(128, 0.1);
+		for (int i = 128; i < 256; i++)
+			half.Add(1000.0);
+		assertNotEquals(lf.Get(0), vormonitor._calcfft2(half).Get(0));
 	}
 
 	static List rr(int n, double hz) {

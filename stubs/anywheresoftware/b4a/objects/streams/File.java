@@ -33,9 +33,8 @@ public class File {
 		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 
-	public static boolean getExternalReadable() {
-		String state = Environment.getExternalStorageState();
-		return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+	public static boolean getExternalWritable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	public static boolean Exists(String dir, String fileName) {

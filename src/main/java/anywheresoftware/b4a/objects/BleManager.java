@@ -43,8 +43,8 @@ public class BleManager {
 	public static String CLIENT_CHARACTERISTIC_CONFIG = "00002902-0000-1000-8000-00805f9b34fb";
 	private String eventName;
 	/**
-	 * Non-null while a scan may still be running; Connect nulls it so the delayed stop task in
-	 * Scan raises no discoveryfinished event.
+	 * Non-null while a scan may still be running; Connect and a later Scan null it, and the delayed
+	 * stop task in Scan acts only while it still holds that scan's callback.
 	 */
 	private BluetoothAdapter.LeScanCallback scanCallback; 
 	/**
@@ -64,7 +64,13 @@ public class BleManager {
 		return BA.applicationContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
 	}
 	public boolean Scan(final BA ba, long millis, String[] serviceUUIDS) {
-		scanCallback = new BluetoothAdapter.LeScanCallback() {
+		// A scan still running from an earlier call is stopped, and clearing the field also cancels
+		// its pending discoveryfinished event.
+		if (scanCallback != null) {
+			adapter.stopLeScan(scanCallback);
+			scanCallback = null;
+		}
+		final BluetoothAdapter.LeScanCallback callback = new BluetoothAdapter.LeScanCallback() {
 			
 			@Override
 			public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
@@ -75,12 +81,13 @@ public class BleManager {
 			}
 		};
 		// The stop task reads the field when it runs, not when it is posted, so a callback cleared
-		// by Connect in the meantime suppresses both the stop and the discoveryfinished event.
+		// by Connect or replaced by a later Scan in the meantime suppresses both the stop and the
+		// discoveryfinished event.
 		BA.handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				if (scanCallback != null) {
+				if (scanCallback == callback) {
 					adapter.stopLeScan(scanCallback);
 					ba.raiseEventFromDifferentThread(BleManager.this, null,0, eventName + "_discoveryfinished", false, null);
 				}
@@ -88,14 +95,15 @@ public class BleManager {
 		}, millis);
 		boolean ret; 
 		// A null or empty list scans for every device; otherwise each string must be a valid UUID
-		// or UUID.fromString throws IllegalArgumentException before any scan starts.
+		// or UUID.fromString throws IllegalArgumentException before any scan starts, and the field
+		// stays unset so the stop task does nothing.
 		if (serviceUUIDS == null || serviceUUIDS.length == 0)
-			ret = adapter.startLeScan(scanCallback);
+			ret = adapter.startLeScan(scanCallback = callback);
 		else {
 			UUID[] uuids = new UUID[serviceUUIDS.length];
 			for (int i = 0; i < uuids.length;i++) 
 				uuids[i] = UUID.fromString(serviceUUIDS[i]);
-			ret = adapter.startLeScan(uuids, scanCallback);
+			ret = adapter.startLeScan(uuids, scanCallback = callback);
 		}
 		// Only says whether the adapter accepted the scan request; found devices arrive as events.
 		return ret;
@@ -223,12 +231,11 @@ public class BleManager {
 				gatt.discoverServices();
 			}
 			else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				// The gatt is closed here so a dropped link releases its resources even if Close
-				// is never called.
-				if (BleManager.this.gatt != null) {
-					BleManager.this.gatt.close();
+				// The callback's gatt is closed here so a dropped link, or an attempt that never
+				// connected, releases its resources even if Close is never called.
+				gatt.close();
+				if (BleManager.this.gatt == gatt)
 					BleManager.this.gatt = null;
-				}
 				ba.raiseEventFromDifferentThread(BleManager.this, null, 0, eventName + "_disconnected", false, null);
 			}
 		}

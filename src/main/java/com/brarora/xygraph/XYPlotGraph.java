@@ -63,6 +63,7 @@ public class XYPlotGraph
 		if(chartype== "bar")
 		{
 		mgraphview = new BarGraphView(ba.context, Title);
+		mgraphview.addSeries(series1);
 		mgraphview.addSeries(series2);
 		}
 		graphview1 = mgraphview;
@@ -201,7 +202,7 @@ public class XYPlotGraph
 		}
 		
 		/**
-		 * "line" builds a LineGraphView with seriesone, "bar" a BarGraphView with seriestwo; any other value wraps and returns null.
+		 * "line" builds a LineGraphView and "bar" a BarGraphView, each with seriesone and seriestwo; any other value wraps and returns null.
 		 */
 		public GraphView InitializeMultipleGraph(BA ba,String charttype,GraphViewSeries seriesone, GraphViewSeries seriestwo)
 		{
@@ -213,6 +214,7 @@ public class XYPlotGraph
 				 graphview1.setViewPort(1, 10);
 				 graphview1.setScalable(true);
 				graphview1.addSeries(seriesone); 
+				graphview1.addSeries(seriestwo);
 				XYPlotGraph.chartype = "line";
 			}
 				if("bar".equals(charttype))
@@ -221,6 +223,7 @@ public class XYPlotGraph
 					 graphview1 = new BarGraphView(ba.context, "");
 					 graphview1.setViewPort(1, 10);
 					 graphview1.setScalable(true);
+					graphview1.addSeries(seriesone);
 					graphview1.addSeries(seriestwo);
 					XYPlotGraph.chartype = "bar";
 					}

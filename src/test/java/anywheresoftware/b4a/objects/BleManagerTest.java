@@ -104,6 +104,20 @@ public class BleManagerTest {
 		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
 	}
 
+	/** A second Scan stops the first; only the newer one finishes, once. */
+	@Test
+	public void rescanReplacesRunningScan() {
+		assertTrue(ble.Scan(ba, 1000, null));
+		idle(500);
+		assertTrue(ble.Scan(ba, 1000, null));
+		assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+		idle(500);
+		assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+		idle(1000);
+		assertEquals(asList("finished"), events);
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+	}
+
 	@Test
 	public void connectRaisesServicesMap() {
 		connect();
@@ -153,6 +167,15 @@ public class BleManagerTest {
 		assertEquals("disconnected", events.get(2));
 		assertTrue(shadowOf(gatt).isClosed());
 		ble.Close();
+		// an attempt that fails before it connects closes its gatt too
+		shadowOf(sensor).setGattConnectionInterceptor(g -> {
+			gatt = g;
+			shadowOf(g).getGattCallback().onConnectionStateChange(g, 133, BluetoothProfile.STATE_DISCONNECTED);
+		});
+		ble.Connect(MAC, false);
+		idle(0);
+		assertEquals("disconnected", events.get(3));
+		assertTrue(shadowOf(gatt).isClosed());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.jjoe64.graphview.GraphView.LegendAlign;
 import com.jjoe64.graphview.GraphViewSeries;
 import com.jjoe64.graphview.GraphViewStyle;
 import com.jjoe64.graphview.LineGraphView;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,17 +92,16 @@ public class XYPlotGraphTest {
 		assertTrue(xy.PlotSingleLine(ba, "t", null, s) instanceof BarGraphView);
 	}
 
-	@Test public void initializeMultipleGraphLineTakesFirstBarTakesSecond() {
+	@Test public void initializeMultipleGraphAddsBothSeries() {
 		GraphViewSeries a = series("a", 1), b = series("b", 2);
 		XYPlotGraph.graphview w = new XYPlotGraph.graphview();
 		GraphView g = w.InitializeMultipleGraph(ba, "line", a, b);
 		assertTrue(g instanceof LineGraphView);
-		assertSame(a, g.getSeries().get(0));
+		assertEquals(Arrays.asList(a, b), g.getSeries());
 		g = w.InitializeMultipleGraph(ba, "bar", a, b);
 		assertTrue(g instanceof BarGraphView);
 		assertSame(g, w.getObject());
-		assertEquals(1, g.getSeries().size());
-		assertSame(b, g.getSeries().get(0));
+		assertEquals(Arrays.asList(a, b), g.getSeries());
 		assertEquals(1.0, g.getViewportStart(), 0);
 		assertEquals(10.0, g.getViewportSize(), 0);
 		assertTrue(g.isScalable());
@@ -126,8 +126,7 @@ public class XYPlotGraphTest {
 		assertEquals(2, g.getSeries().size());
 		g = xy.PlotMultipleLines(ba, "HRV", chart("bar", a), a, b);
 		assertTrue(g instanceof BarGraphView);
-		assertEquals(1, g.getSeries().size());
-		assertSame(b, g.getSeries().get(0));
+		assertEquals(Arrays.asList(a, b), g.getSeries());
 	}
 
 	// Setters act on the last plotted chart
