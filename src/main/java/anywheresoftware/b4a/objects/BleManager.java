@@ -178,17 +178,16 @@ public class BleManager {
 	public static class GattCharacteristic extends AbsObjectWrapper<BluetoothGattCharacteristic> {
 		
 		/**
-		 * Format codes for GetIntValue and GetFloatValue, matching the FORMAT_ constants of
-		 * BluetoothGattCharacteristic.
+		 * Format codes for GetIntValue and GetFloatValue.
 		 */
-		public final static int FORMAT_SINT8 = 0x21;
-		public final static int FORMAT_UINT8 = 0x11;
-		public final static int FORMAT_SINT16 = 0x22;
-		public final static int FORMAT_UINT16 = 0x12;
-		public final static int FORMAT_FLOAT = 0X34;
-		public final static int FORMAT_SFLOAT = 0X32;
-		public final static int FORMAT_SINT32 = 0X24;
-		public final static int FORMAT_UINT32 = 0X14;
+		public final static int FORMAT_SINT8 = BluetoothGattCharacteristic.FORMAT_SINT8;
+		public final static int FORMAT_UINT8 = BluetoothGattCharacteristic.FORMAT_UINT8;
+		public final static int FORMAT_SINT16 = BluetoothGattCharacteristic.FORMAT_SINT16;
+		public final static int FORMAT_UINT16 = BluetoothGattCharacteristic.FORMAT_UINT16;
+		public final static int FORMAT_FLOAT = BluetoothGattCharacteristic.FORMAT_FLOAT;
+		public final static int FORMAT_SFLOAT = BluetoothGattCharacteristic.FORMAT_SFLOAT;
+		public final static int FORMAT_SINT32 = BluetoothGattCharacteristic.FORMAT_SINT32;
+		public final static int FORMAT_UINT32 = BluetoothGattCharacteristic.FORMAT_UINT32;
 		public String getUuid() {
 			return getObject().getUuid().toString();
 		}
