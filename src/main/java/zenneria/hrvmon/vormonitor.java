@@ -638,7 +638,7 @@ _schema.Put((Object)("fhf"),(Object)(mostCurrent._dbutils._db_text));
 _schema.Put((Object)("pnn50"),(Object)(mostCurrent._dbutils._db_text));
 _zeilen.Add(_zeile.getObject());
 // _startzeit is a numeric string of milliseconds. The table name is its date and time joined by
-// "_". The date part uses the format set at 547, so two saves with the same start date and time
+// "_". The date part uses the format set above, so two saves with the same start date and time
 // target the same table name.
 String _tblname = anywheresoftware.b4a.keywords.Common.DateTime.Date((long) (Double.parseDouble(mostCurrent._empfang._startzeit)))+"_"+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(mostCurrent._empfang._startzeit)));
 mostCurrent._dbutils._createtable(mostCurrent.activityBA,_sql1,_tblname,_schema,"");
@@ -676,7 +676,6 @@ return "";
 }
 public static anywheresoftware.b4a.objects.collections.List  _calcfft2(anywheresoftware.b4a.objects.collections.List _liste) throws Exception{
 anywheresoftware.b4a.objects.collections.List _daten = null;
-anywheresoftware.b4a.objects.collections.List _perioden = null;
 int _anzahl = 0;
 int _i = 0;
 int _h = 0;
@@ -689,13 +688,11 @@ double _summe = 0;
 double _fs = 0;
 double _lf = 0;
 double _hf = 0;
-int _z = 0;
 int _j = 0;
 anywheresoftware.b4a.objects.collections.List _r = null;
 int _lfn = 0;
 int _hfn = 0;
 _daten = new anywheresoftware.b4a.objects.collections.List();
-_perioden = new anywheresoftware.b4a.objects.collections.List();
 _fftr = new anywheresoftware.b4a.agraham.fft.FFT();
 _r = new anywheresoftware.b4a.objects.collections.List();
 _r.Initialize();
@@ -703,9 +700,7 @@ _r.Initialize();
 // it never hits the null.
 if (_liste.getSize()>=65) { 
 _daten.Initialize();
-_perioden.Initialize();
 _daten.Clear();
-_perioden.Clear();
 _anzahl = (int) (0);
 if (_liste.getSize()>64) { 
 _anzahl = (int) (64);};
@@ -719,9 +714,6 @@ final int limit22 = (int) (_anzahl-1);
 _i = (int) (0) ;
 for (;_i <= limit22 ;_i = _i + step22 ) {
 _daten.Add(_liste.Get(_i));
-// Each entry is treated as an interval in milliseconds, so 800 gives 1.25. A zero entry yields
-// infinity here. The list is filled but not read again in this method.
-_perioden.Add((Object)(1000/(double)BA.ObjectToNumber(_liste.Get(_i))));
  }
 };
 _h = (int) (_anzahl/(double)2);
@@ -744,14 +736,11 @@ _summe = _summe+(double)BA.ObjectToNumber(_daten.Get(_i));
 };
 // sampling rate from the mean interval (ms)
 _fs = 1000/(double)(_summe/(double)_anzahl);
-// _z counts up from -128 but is never read.
-_z = (int) (-128);
 {
 final int step51 = 1;
 final int limit51 = (int) (_anzahl-1);
 _i = (int) (0) ;
 for (;_i <= limit51 ;_i = _i + step51 ) {
-_z = (int) (_z+1);
 // sine window function
 _x[_i] = anywheresoftware.b4a.keywords.Common.Sin(Math.PI*_i/(double)((int)(_anzahl-1)))*BA.ObjectToNumber(_daten.Get(_i));
  }
