@@ -719,11 +719,11 @@ public static String  _button2_click() throws Exception{
 anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomDialog _d = null;
 anywheresoftware.b4a.objects.PanelWrapper _pnl = null;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _cd = null;
-int _resrmssd = 0;
+int _resexport = 0;
 String _fnametxt = "";
 String[] _tempk = null;
 String _tempq = "";
-int _resrr = 0;
+int _ressend = 0;
 anywheresoftware.b4a.objects.streams.File.TextWriterWrapper _tw = null;
 stringfunctions _sf = null;
 anywheresoftware.b4a.objects.collections.List _strl = null;
@@ -751,11 +751,11 @@ mostCurrent._cb2.setText("nur RR-Intervalle");
 _d.AddView((android.view.View)(_pnl.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (77),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (20),mostCurrent.activityBA));
 // The dialog result is formatted to a string and parsed back to an int before it is compared with
 // DialogResponse.
-_resrmssd = (int) (Double.parseDouble(BA.NumberToString(_d.Show("Daten exportieren","Exportieren","Abbruch","",mostCurrent.activityBA,mostCurrent._bmp.getObject()))));
+_resexport = (int) (Double.parseDouble(BA.NumberToString(_d.Show("Daten exportieren","Exportieren","Abbruch","",mostCurrent.activityBA,mostCurrent._bmp.getObject()))));
 _fnametxt = "";
-if (_resrmssd==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+if (_resexport==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
  // RR intervals only, written as a text file
-if (_resrmssd==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && mostCurrent._cb2.getChecked()) { 
+if (_resexport==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && mostCurrent._cb2.getChecked()) { 
 _map = new anywheresoftware.b4a.objects.collections.Map();
 _tempk = new String[(int) (0)];
 java.util.Arrays.fill(_tempk,"");
@@ -808,7 +808,7 @@ anywheresoftware.b4a.keywords.Common.Msgbox("Keine SD-Karte gefunden.","Fehler!"
 _fnametxt = "";
  };
  // all values, written as a CSV file
-if (_resrmssd==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && mostCurrent._cb1.getChecked()) { 
+if (_resexport==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && mostCurrent._cb1.getChecked()) { 
 _name = _werteladen("name");
 _start = _werteladen("start");
 _datum = _werteladen("datum");
@@ -863,9 +863,9 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow("Daten als "+_fnametxt+" g
  };
 // This prompt appears even when neither checkbox was checked. In that case _fnametxt is empty and
 // the attachment path points at the directory itself.
-_resrr = 0;
-_resrr = anywheresoftware.b4a.keywords.Common.Msgbox2("Soll die Datei gesendet/geteilt werden?","HRV_Monitor","Ja","","Nein",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
-if (_resrr==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+_ressend = 0;
+_ressend = anywheresoftware.b4a.keywords.Common.Msgbox2("Soll die Datei gesendet/geteilt werden?","HRV_Monitor","Ja","","Nein",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
+if (_ressend==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 _email = new anywheresoftware.b4a.phone.Phone.Email();
 _email.Subject = "HRV-Monitor";
 _email.Body = "---"+anywheresoftware.b4a.keywords.Common.CRLF+"HRV-Monitor [ALPHA]"+anywheresoftware.b4a.keywords.Common.CRLF+"PLAYSTORE-Link: https://play.google.com/store/apps/details?id=zenneria.hrvmon";
