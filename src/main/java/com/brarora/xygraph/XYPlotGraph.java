@@ -80,7 +80,6 @@ public class XYPlotGraph
 	public void ShowLegend(BA ba,GraphView graphview,boolean legend)
 	{
 		graphview1.setShowLegend(legend);
-		graphview =graphview1 ;
 		
 	}
 
@@ -88,7 +87,6 @@ public class XYPlotGraph
 	public void setViewPort(BA ba,GraphView graphview,int initialpoint,int numberofpoints)
 	{
 		graphview1.setViewPort(initialpoint,numberofpoints);
-		graphview =graphview1 ;
 	}
 	
 	/**
@@ -98,7 +96,6 @@ public class XYPlotGraph
 	{
 		graphview1.setScrollable(enable);
 		graphview1.setScalable(enable);
-		graphview =graphview1 ;
 		
 	}
 	/**
@@ -109,65 +106,54 @@ public class XYPlotGraph
 		if("top".equals(legendalignment))
 		{
 			graphview1.setLegendAlign(GraphView.LegendAlign.TOP);
-			graphview =graphview1 ;
 		}
 		if("middle".equals(legendalignment))
 		{
 			graphview1.setLegendAlign(GraphView.LegendAlign.MIDDLE);
-			graphview =graphview1 ;
 		}
 		if("bottom".equals(legendalignment))
 		{
 			graphview1.setLegendAlign(GraphView.LegendAlign.BOTTOM);
-			graphview =graphview1 ;
 		}
 	}
 	
 	public void setLegendWidth(BA ba,GraphView graphview,float legendwidth)
 	{
 	  graphview1.setLegendWidth(legendwidth);
-	  graphview =graphview1 ;
 	}
 	
-	public void setHorizontalLabelColor(BA ba,GraphView graphview,int legendcolor)
+	public void setHorizontalLabelColor(BA ba,GraphView graphview,int labelcolor)
 	{
-		graphview1.getGraphViewStyle().setHorizontalLabelsColor(legendcolor);
-		graphview =graphview1 ;
+		graphview1.getGraphViewStyle().setHorizontalLabelsColor(labelcolor);
 	}
 	
 	public void setScalable(BA ba,GraphView graphview,boolean scalable)
 	{
 	  graphview1.setScalable(scalable);
-	  graphview =graphview1 ;
 	}
 	
-	public void setVerticalLabelColor(BA ba,GraphView graphview,int legendcolor)
+	public void setVerticalLabelColor(BA ba,GraphView graphview,int labelcolor)
 	{
-		graphview1.getGraphViewStyle().setVerticalLabelsColor(legendcolor);
-		graphview =graphview1 ;
+		graphview1.getGraphViewStyle().setVerticalLabelsColor(labelcolor);
 	}
 	
 	public void setTextSize(BA ba,GraphView graphview,float textsize)
 	{
 		graphview1.getGraphViewStyle().setTextSize(textsize);
-		graphview =graphview1 ;
 		
 	}
 	public void setNumHorizontalLabel(BA ba,GraphView graphview,int num)
 	{
 		graphview1.getGraphViewStyle().setNumHorizontalLabels(num);
-		graphview =graphview1 ;
 	}
 	public void setNumVerticalLabel(BA ba,GraphView graphview,int num)
 	{
 		graphview1.getGraphViewStyle().setNumVerticalLabels(num);
-		graphview =graphview1 ;
 	}
 	
 	public void setGridColor(BA ba,GraphView graphview,int color)
 	{
 		graphview1.getGraphViewStyle().setGridColor(color);
-		graphview =graphview1 ;
 	}
 	
 	@BA.ShortName("GraphView")
