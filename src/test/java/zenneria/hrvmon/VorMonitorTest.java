@@ -88,7 +88,7 @@ public class VorMonitorTest {
 		assertTrue(b6.getLeft() > root.getWidth() / 2 && b6.getTop() < root.getHeight() / 10);
 	}
 
-	/** Job 1 while the receiver reconnects: the monitor opens instead. */
+	/** While the receiver reconnects, the monitor opens instead. */
 	@Test
 	public void reconnectingOpensMonitor() {
 		empfang._reconn = true;
@@ -97,7 +97,7 @@ public class VorMonitorTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 2 on a fresh install (the harmless mistake): a toast, no screen. */
+	/** The archive on a fresh install: a toast, no screen. */
 	@Test
 	public void emptyArchiveToasts() {
 		open();
@@ -124,7 +124,7 @@ public class VorMonitorTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Jobs 7 and 4: the resume reads "rest"; _trial(0) stores 0 and button5 then shows the box, tap after tap. */
+	/** The resume reads "rest"; _trial(0) stores 0 and button5 then shows the box, tap after tap. */
 	@Test
 	public void expiredTrialBlocksContinuous() throws Exception {
 		store("einstellungen")._putsimple("rest", 12);
@@ -141,7 +141,6 @@ public class VorMonitorTest {
 		assertFalse(a.isFinishing());
 	}
 
-	/** Job 5. */
 	@Test
 	public void settingsAndInfoOpen() {
 		open();
@@ -151,7 +150,7 @@ public class VorMonitorTest {
 		assertEquals(info.class.getName(), started());
 	}
 
-	/** Job 6 as a new user: 300 values saved as "Anna"; keys sorted into their columns; then job 2 opens Archiv. */
+	/** A new user saves 300 values as "Anna"; keys sorted into their columns; then button1 opens Archiv. */
 	@Test
 	public void saveStoresMeasurement() throws Exception {
 		keyvaluestore w = store("datastore");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 14: this class is the module; the shadows play a heart-rate sensor. */
+/** BleManager against Robolectric's Bluetooth shadows, which play a heart-rate sensor. */
 @RunWith(RobolectricTestRunner.class)
 public class BleManagerTest {
 	static final String HR = "0000180d-0000-1000-8000-00805f9b34fb", MAC = "C4:7C:8D:6A:12:34";
